@@ -15,6 +15,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.nio.channels.FileChannel;
 
 /**
  * @version v1.0
@@ -213,7 +214,15 @@ public class FileUtil implements DessertCompBase {
 	 * @Description: 拷贝大文件
 	 */
 	public static void copyLargeFile(String srcFilePath, String destFilePath) {
-		// 待实现
+		try (FileChannel in = new FileInputStream(srcFilePath).getChannel();
+				FileChannel out = new FileOutputStream(destFilePath).getChannel()) {
+			long position = 0;
+			while (position < in.size()) {
+				position += in.transferTo(position, in.size() - position, out);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
@@ -222,7 +231,7 @@ public class FileUtil implements DessertCompBase {
 	 * @Description: 将大文件拷贝到指定目录
 	 */
 	public static void copyLargeFileToDir(String srcFilePath, String destDirPath) {
-		// 待实现
+		copyLargeFile(srcFilePath, destDirPath + FILESEPARATOR + new File(srcFilePath).getName());
 	}
 
 	/**

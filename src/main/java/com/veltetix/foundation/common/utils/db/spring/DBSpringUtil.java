@@ -313,7 +313,7 @@ public abstract class DBSpringUtil  implements DessertCompBase{
 		StringBuilder mySql = new StringBuilder();
 		mySql.append("SELECT COUNT(*) FROM (")
 				.append(sql)
-				.append(") ");
+				.append(") t");
 
 		if (printSQL) {
 			_log.debug(mySql);

@@ -213,7 +213,7 @@ public class DBSpringUtil_bk implements DessertCompBase {
 		StringBuilder mySql = new StringBuilder();
 		mySql.append("SELECT COUNT(*) FROM ("); 
 		mySql.append(sql);
-		mySql.append(") ");
+		mySql.append(") t");
 		if (printSQL) {
 			_log.debug(mySql);
 		}

@@ -23,6 +23,6 @@ public class StringListHandler implements ResultSetHandler {
     }
 
     public Object handle(List<Map> rs) throws SQLException {
-        return rs.size() > 0 ? this.convert.toString(rs, this.joinString) : "";
+        return this.convert.toStringList(rs, this.joinString);
     }
 }

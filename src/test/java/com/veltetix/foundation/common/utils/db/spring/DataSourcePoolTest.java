@@ -1,0 +1,54 @@
+package com.veltetix.foundation.common.utils.db.spring;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.veltetix.foundation.common.utils.db.TestDb;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.logicalcobwebs.proxool.ProxoolFacade;
+import org.springframework.context.support.StaticApplicationContext;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+public class DataSourcePoolTest {
+	private final DataSourcePool pool = DataSourcePool.getInstnace();
+
+	/** 调用方的数据源配置服务 */
+	public static class ConfigService implements DBConfigService {
+		public List<Map> findDBConfig(Object... args) {
+			return Collections.singletonList(TestDb.mysqlConfig((String) args[0], ""));
+		}
+	}
+
+	@Test
+	public void addsUsesAndRemovesPool() throws Exception {
+		pool.addDataSource(TestDb.mysqlConfig("pool_add", ""));
+		assertEquals(1, new JdbcTemplate(pool.getDataSources().get("pool_add")).queryForInt("SELECT 1"));
+		pool.removeDataSource("pool_add");
+		assertFalse(pool.getDataSources().containsKey("pool_add"));
+	}
+
+	@Test
+	public void wrongPasswordAddsNothing() throws Exception {
+		pool.addDataSource(TestDb.mysqlConfig("pool_bad", "wrong"));
+		assertFalse(pool.getDataSources().containsKey("pool_bad"));
+		ProxoolFacade.removeConnectionPool("pool_bad");
+	}
+
+	@Test
+	public void initLoadsPoolsFromCallerConfigService() throws Exception {
+		StaticApplicationContext context = new StaticApplicationContext();
+		context.registerSingleton("dbRunObject", DBRunObject.class);
+		context.registerSingleton("dbConfigService", ConfigService.class);
+		context.refresh();
+		pool.initDataSources("dbConfigService", "pool_init");
+		assertTrue(pool.getDataSources().containsKey("pool_init"));
+		assertEquals(1, new JdbcTemplate(pool.getDataSources().get("pool_init")).queryForInt("SELECT 1"));
+		pool.removeDataSource("pool_init");
+	}
+}
