@@ -216,9 +216,10 @@ public class FileUtil implements DessertCompBase {
 	public static void copyLargeFile(String srcFilePath, String destFilePath) {
 		try (FileChannel in = new FileInputStream(srcFilePath).getChannel();
 				FileChannel out = new FileOutputStream(destFilePath).getChannel()) {
+			long size = in.size();
 			long position = 0;
-			while (position < in.size()) {
-				position += in.transferTo(position, in.size() - position, out);
+			while (position < size) {
+				position += in.transferTo(position, size - position, out);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
