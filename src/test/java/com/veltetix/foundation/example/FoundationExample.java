@@ -35,6 +35,7 @@ public class FoundationExample {
 		Map config = new HashMap();
 		config.put("ALIAS", "example");
 		config.put("MYSQL_HOST_IP", "127.0.0.1");
+		config.put("PORT", "3306");
 		config.put("DATABASE_NAME", "test");
 		config.put("USER_NAME", "root");
 		config.put("USER_PASSWORD", "");

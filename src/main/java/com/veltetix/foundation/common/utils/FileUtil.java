@@ -198,6 +198,9 @@ public class FileUtil implements DessertCompBase {
 		File srcDir = new File(srcDirPath);
 		if (srcDir.exists() && srcDir.isDirectory()) {
 			File[] files = srcDir.listFiles(new FileUtilFilter(ignoreFileSuffixes));
+			File destDir = new File(destDirPath);
+			if (!destDir.exists())
+				destDir.mkdirs();
 			for (File f : files) {
 				if (f.isFile()) {
 					copyFile(srcDirPath + FILESEPARATOR + f.getName(), destDirPath + FILESEPARATOR + f.getName());
@@ -342,6 +345,7 @@ public class FileUtil implements DessertCompBase {
 						moveDir(srcDirPath + FILESEPARATOR + f.getName(), destDirPath + FILESEPARATOR + f.getName());
 					}
 				}
+				srcDir.delete();
 			}
 		} else {
 			throw new DessertException("无效的源目录路径或者指定的源路径不是合法的目录.");

@@ -124,8 +124,7 @@ public class StringUtil implements DessertCompBase {
 	 * @return 目标字符串
 	 */
 	public static String rightTrim(String str) {
-		str = clean(str);
-		if (str.equals(EMPTY))
+		if (clean(str).equals(EMPTY))
 			return EMPTY;
 		while (str.lastIndexOf(ONESPACE) == str.length() - 1) {
 			str = str.substring(0, str.length() - 1);
@@ -139,8 +138,7 @@ public class StringUtil implements DessertCompBase {
 	 * @return 目标字符串
 	 */        
 	public static String leftTrim(String str) {
-		str = clean(str);
-		if (str.equals(EMPTY))
+		if (clean(str).equals(EMPTY))
 			return EMPTY;
 		while (str.substring(0, 1).equals(ONESPACE)) {
 			str = str.substring(1, str.length());
@@ -239,7 +237,7 @@ public class StringUtil implements DessertCompBase {
 	 */
 	public static String toPercentValue(double f) {
 		DecimalFormat form = (DecimalFormat) NumberFormat.getPercentInstance();
-		form.applyPattern("#####0.0#");
+		form.applyPattern("#####0.0#%");
 		String temp = form.format(f);
 		return temp;
 	}

@@ -72,7 +72,7 @@ public class FileUtilTest {
 
 	@Test
 	public void copyByFilterSkipsDottedSuffixOnly() throws Exception {
-		File dest = tmp.newFolder("dest");
+		File dest = new File(root, "dest/new");
 		FileUtil.copyFilesByFileter(src.getPath(), dest.getPath(), "log");
 		assertArrayEquals(new String[]{"a.txt", "cblog"}, names(dest));
 	}
@@ -125,10 +125,10 @@ public class FileUtilTest {
 		assertTrue(new File(dest, "b.log").exists());
 		FileUtil.moveDirToDir(src.getPath(), dest.getPath());
 		assertEquals("D", read(new File(dest, "src/sub/d.txt")));
-		assertFalse(new File(src, "sub/d.txt").exists());
+		assertFalse(src.exists());
 		FileUtil.moveDir(dest + "/src", root + "/moved");
 		assertEquals("D", read(new File(root, "moved/sub/d.txt")));
-		assertFalse(new File(dest, "src/sub/d.txt").exists());
+		assertFalse(new File(dest, "src").exists());
 	}
 
 	@Test

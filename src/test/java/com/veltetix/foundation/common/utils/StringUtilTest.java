@@ -31,8 +31,16 @@ public class StringUtilTest {
 		assertEquals("a b", StringUtil.trim("  a b "));
 		assertNull(StringUtil.trim((String) null));
 		assertEquals("", StringUtil.clean(null));
-		assertEquals("a", StringUtil.leftTrim("  a"));
-		assertEquals("a", StringUtil.rightTrim("a  "));
+		assertEquals("a  ", StringUtil.leftTrim("  a  "));
+		assertEquals("  a", StringUtil.rightTrim("  a  "));
+		assertEquals("", StringUtil.leftTrim("   "));
+		assertEquals("", StringUtil.rightTrim(null));
+	}
+
+	@Test
+	public void formatsPercent() {
+		assertEquals("25.0%", StringUtil.toPercentValue(0.25));
+		assertEquals("12.34%", StringUtil.toPercentValue(0.1234));
 	}
 
 	@Test

@@ -104,11 +104,11 @@ public class DBUtil implements DessertCompBase{
 	 * @category 检查数据库连接
 	 * @return 连接状态
 	 */
-	private boolean checkCon(){
+	private boolean checkCon(Connection conn){
 		//创建SQL语句
 		String sql = "SELECT * FROM DUAL";
-		try {
-			execQuery(sql);
+		try (Statement stmt = conn.createStatement()) {
+			stmt.executeQuery(sql);
 			return true;
 		}
 		catch (Exception e) {
@@ -190,7 +190,7 @@ public class DBUtil implements DessertCompBase{
 		}
 
 		if (checkConnect) {
-			boolean flag = checkCon();
+			boolean flag = checkCon(conn);
 			if (!flag)
 				throw new SQLException("数据库连接不可用!");
 		}
@@ -331,10 +331,14 @@ public class DBUtil implements DessertCompBase{
  			conn = getConnectionByTran();
  			if (conn != null) {
  				conn.rollback();
+ 				conn.setAutoCommit(true);
  			}
  		}
  		catch(SQLException e) {
  			throw e;
+ 		}
+ 		finally{
+ 			DBUtil.closeTranConn();
  		}
 	}
 
@@ -378,7 +382,8 @@ public class DBUtil implements DessertCompBase{
 			if (_pstmt != null)
 				_pstmt.close();
 			//关闭连接
-			DBUtil.closeConn(conn);
+			if (conn != tranConn.get())
+				DBUtil.closeConn(conn);
 		}
 	}
 
@@ -679,6 +684,9 @@ public class DBUtil implements DessertCompBase{
 							//转义单引号
 							String vv =v.toString().replace("'", "''");
 							sql.append("'").append(vv).append("',");
+						}else if(DatabaseFieldType.DATE.equals(type)){
+							Date d =(Date)v;
+							sql.append("to_date('").append(DateUtil.format(d,"yyyy-MM-dd HH:mm:ss")).append("','yyyy-mm-dd hh24:mi:ss'),");
 						}
 					}
 				}

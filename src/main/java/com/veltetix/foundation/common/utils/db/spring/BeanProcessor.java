@@ -95,6 +95,10 @@ public class BeanProcessor {
     				cargs[0] = String.class;
     				para[0] = (String) v.toString();
     			}
+    			else if("Date".equals(type)){
+    				cargs[0] = java.util.Date.class;
+    				para[0] = v;
+    			}
     			String setMethod = m.getName().replaceFirst("^get", "set");
     			Method _m = _class.getMethod(setMethod, cargs);
     			_m.invoke(bean, para);

@@ -305,7 +305,7 @@ public class DBSpringUtil_bk implements DessertCompBase {
 	}
 
 	public List<Map> mysqlExecQueryForPage(String sql, int currentPage, int pageSize) {
-		int startRow = ((currentPage - 1) * pageSize) + pageSize - pageSize + 1;
+		int startRow = ((currentPage - 1) * pageSize)  ;
 		return mysqlExecQueryForPageByStartRow(sql, startRow, pageSize);
 	}
 
@@ -443,7 +443,7 @@ public class DBSpringUtil_bk implements DessertCompBase {
 						cs.setString(seq, (String) obj);
 					}
 					if (type.indexOf("Date") != -1) {
-						cs.setDate(seq, (Date) obj);
+						cs.setDate(seq, obj == null ? null : new java.sql.Date(((java.util.Date) obj).getTime()));
 					}
 					if (type.indexOf("Float") != -1) {
 						cs.setFloat(seq, ((Float) obj).floatValue());
@@ -552,7 +552,7 @@ public class DBSpringUtil_bk implements DessertCompBase {
 							values_sql.append("?,");
 							params.add(vv);
 						} else if("Date".equals(type)){
-							Date d = (Date) v;
+							java.util.Date d = (java.util.Date) v;
 							values_sql.append("?,");
 							params.add(new java.sql.Timestamp(d.getTime()));
 						}
@@ -628,6 +628,10 @@ public class DBSpringUtil_bk implements DessertCompBase {
 							String vv = v.toString(); 
 							sql.append("?,");
 							params.add(vv);
+						} else if("Date".equals(type)){
+							java.util.Date d = (java.util.Date) v;
+							sql.append("?,");
+							params.add(new java.sql.Timestamp(d.getTime()));
 						}
 					}
 				}
@@ -711,6 +715,9 @@ public class DBSpringUtil_bk implements DessertCompBase {
 						} else if("String".equals(type)){
 							cargs[0] = String.class;
 							para[0] = v.toString();
+						} else if("Date".equals(type)){
+							cargs[0] = java.util.Date.class;
+							para[0] = v;
 						}
 						String setMethod = m.getName().replaceFirst("get", "set");
 						Method _m = c.getMethod(setMethod, cargs);

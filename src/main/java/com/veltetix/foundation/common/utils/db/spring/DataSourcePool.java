@@ -64,7 +64,7 @@ public class DataSourcePool {
 		info.setProperty("password", pass);
 
 		String driverClass = "com.mysql.jdbc.Driver";
-		String driverUrl = "jdbc:mysql://" + ip + ":3306" + "/" + db;
+		String driverUrl = "jdbc:mysql://" + ip + ":" + port + "/" + db;
 		String url = "proxool." + alias + ":" + driverClass + ":" + driverUrl;
 		ProxoolFacade.registerConnectionPool(url, info);
 

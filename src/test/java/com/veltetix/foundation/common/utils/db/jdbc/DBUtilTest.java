@@ -10,6 +10,7 @@ import com.veltetix.foundation.common.utils.db.TestDb;
 import com.veltetix.foundation.common.utils.db.User;
 
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.sql.Types;
 import java.util.Arrays;
 import java.util.GregorianCalendar;
@@ -35,19 +36,26 @@ public class DBUtilTest {
 			assertEquals(2, db.execQueryForInt("SELECT COUNT(*) FROM t_dbutil"));
 			assertEquals(0, db.execQueryForInt("SELECT id FROM t_dbutil WHERE id = 9"));
 
+			String url = "jdbc:mysql://127.0.0.1:3306/test";
 			db.transBegin();
 			db.execUpdate("INSERT INTO t_dbutil VALUES (3, 'c')");
 			db.transRollback();
-			DBUtil.closeTranConn();
-			assertEquals(2, db.execQueryForInt("SELECT COUNT(*) FROM t_dbutil"));
+			db.execUpdate("INSERT INTO t_dbutil VALUES (5, 'e')");
+			Connection conn = DBUtil.getConnection("com.mysql.jdbc.Driver", url, "root", "");
+			assertEquals("[{id=5}]", DBUtil.execQuery(conn, "SELECT id FROM t_dbutil WHERE id > 2").toString());
 			db.transBegin();
 			db.execUpdate("INSERT INTO t_dbutil VALUES (4, 'd')");
+			assertEquals(4, db.execQueryForInt("SELECT COUNT(*) FROM t_dbutil"));
+			db.execUpdate("INSERT INTO t_dbutil VALUES (6, 'f')");
 			db.transCommit();
-			assertEquals(3, db.execQueryForInt("SELECT COUNT(*) FROM t_dbutil"));
-
-			Connection conn = DBUtil.getConnection("com.mysql.jdbc.Driver", "jdbc:mysql://127.0.0.1:3306/test", "root", "");
-			assertEquals("d", DBUtil.execQuery(conn, "SELECT name FROM t_dbutil WHERE id = 4").get(0).get("name"));
+			conn = DBUtil.getConnection("com.mysql.jdbc.Driver", url, "root", "");
+			assertEquals("[{id=4}, {id=5}, {id=6}]", DBUtil.execQuery(conn, "SELECT id FROM t_dbutil WHERE id > 2 ORDER BY id").toString());
 			assertNull(DBUtil.getConnection("no.such.Driver", "jdbc:none", "", ""));
+
+			TestDb.h2();
+			assertEquals(1, new DBUtil(TestDb.H2, true, DBUtil.POOL_PROXOOL).execQueryForInt("SELECT COUNT(*) FROM DUAL"));
+			SQLException refused = assertThrows(SQLException.class, () -> new DBUtil(TestDb.MYSQL, true, DBUtil.POOL_PROXOOL).execQuery("SELECT 1"));
+			assertEquals("数据库连接不可用!", refused.getMessage());
 		} finally {
 			db.execUpdate("DROP TABLE t_dbutil");
 		}
@@ -71,8 +79,9 @@ public class DBUtilTest {
 			assertEquals("[{ID=7, NAME=O'Neil, B=null}, {ID=100, NAME=O'Neil, B=2001-02-03 04:05:06}]", rows.toString());
 
 			user.setName("Bob");
+			user.setBirth(new GregorianCalendar(2002, 2, 4, 5, 6, 7).getTime());
 			assertEquals(1, db.update(user));
-			assertEquals("Bob", db.execQuery("SELECT name FROM t_user WHERE id = 7").get(0).get("NAME"));
+			assertEquals("[{NAME=Bob, B=2002-03-04 05:06:07}]", db.execQuery("SELECT name, TO_CHAR(birth, 'YYYY-MM-DD HH24:MI:SS') b FROM t_user WHERE id = 7").toString());
 			assertThrows(Exception.class, () -> db.insert("not a bean"));
 			assertThrows(Exception.class, () -> db.update("not a bean"));
 		} finally {

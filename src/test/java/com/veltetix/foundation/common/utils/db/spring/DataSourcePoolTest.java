@@ -34,10 +34,15 @@ public class DataSourcePoolTest {
 	}
 
 	@Test
-	public void wrongPasswordAddsNothing() throws Exception {
+	public void wrongPasswordOrPortAddsNothing() throws Exception {
 		pool.addDataSource(TestDb.mysqlConfig("pool_bad", "wrong"));
 		assertFalse(pool.getDataSources().containsKey("pool_bad"));
 		ProxoolFacade.removeConnectionPool("pool_bad");
+		Map config = TestDb.mysqlConfig("pool_port", "");
+		config.put("PORT", "1");
+		pool.addDataSource(config);
+		assertFalse(pool.getDataSources().containsKey("pool_port"));
+		ProxoolFacade.removeConnectionPool("pool_port");
 	}
 
 	@Test

@@ -78,10 +78,10 @@ public class MySQLSpringUtilImplTest {
 	public void handlersShapeTheRows() throws Exception {
 		User user = (User) db.execQuery(ALL, new BeanHandler(User.class));
 		assertEquals("1 a", user.getId() + " " + user.getName());
-		List users = (List) db.execQuery("SELECT id, name FROM t_user WHERE id > ? ORDER BY id", new BeanListHandler(User.class), new Object[]{3});
+		List users = (List) db.execQuery("SELECT id, name, DATE('2001-02-03') birth FROM t_user WHERE id > ? ORDER BY id", new BeanListHandler(User.class), new Object[]{3});
 		assertEquals(2, users.size());
 		assertNull(((User) users.get(0)).getName());
-		assertEquals("e", ((User) users.get(1)).getName());
+		assertEquals("e 2001-02-03", ((User) users.get(1)).getName() + " " + ((User) users.get(1)).getBirth());
 		assertNull(db.execQuery("SELECT id FROM t_user WHERE id > 9", new BeanHandler(User.class)));
 
 		Map map = (Map) db.execQuery(ALL, new MapHandler("id", "name"));
