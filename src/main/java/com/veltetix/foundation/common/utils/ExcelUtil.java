@@ -59,9 +59,9 @@ public class ExcelUtil implements DessertCompBase {
 		char[] chars = columnName.toUpperCase().toCharArray();
 		int ln = 0;
 		for (int i = 0; i < chars.length; i++) {
-			ln = i;
 			if (chars[i] < 65)
 				break;
+			ln = i + 1;
 		}
 
 		for (int i = 0; i < ln; i++) {

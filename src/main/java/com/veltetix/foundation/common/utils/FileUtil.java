@@ -141,17 +141,13 @@ public class FileUtil implements DessertCompBase {
 			} else if (destFile.isFile()) {
 				destFile.delete();
 			}
-			FileInputStream in = new FileInputStream(srcFilePath);
-			FileOutputStream out = new FileOutputStream(destFilePath);
-			try {
+			try (FileInputStream in = new FileInputStream(srcFilePath);
+					FileOutputStream out = new FileOutputStream(destFilePath)) {
 				byte[] buf = new byte[1024];
 				int i = 0;
 				while ((i = in.read(buf)) != -1) {
 					out.write(buf, 0, i);
 				}
-			} finally {
-				in.close();
-				out.close();
 			}
 		} else {
 			throw new DessertException("无效的源目录路径或者指定的源路径不是合法的文件.");
@@ -216,7 +212,7 @@ public class FileUtil implements DessertCompBase {
 	 * @param destFilePath 目标文件路径
 	 * @Description: 拷贝大文件
 	 */
-	public static void copyLargeFile(String srcFilePath, String destFilePath) {
+	public static void copyLargeFile(String srcFilePath, String destFilePath) throws IOException {
 		try (FileChannel in = new FileInputStream(srcFilePath).getChannel();
 				FileChannel out = new FileOutputStream(destFilePath).getChannel()) {
 			long size = in.size();
@@ -224,8 +220,6 @@ public class FileUtil implements DessertCompBase {
 			while (position < size) {
 				position += in.transferTo(position, size - position, out);
 			}
-		} catch (IOException e) {
-			e.printStackTrace();
 		}
 	}
 
@@ -234,7 +228,7 @@ public class FileUtil implements DessertCompBase {
 	 * @param destDirPath 目标文件所在目录路径
 	 * @Description: 将大文件拷贝到指定目录
 	 */
-	public static void copyLargeFileToDir(String srcFilePath, String destDirPath) {
+	public static void copyLargeFileToDir(String srcFilePath, String destDirPath) throws IOException {
 		copyLargeFile(srcFilePath, destDirPath + FILESEPARATOR + new File(srcFilePath).getName());
 	}
 
@@ -484,12 +478,12 @@ public class FileUtil implements DessertCompBase {
 			throw new FileNotFoundException();
 		}
 		if (file.exists() && file.isFile()) {
-			BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(filePath), encoding));
-			String s = null;
-			while ((s = in.readLine()) != null) {
-				sb.append(s + "\n");
+			try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(filePath), encoding))) {
+				String s = null;
+				while ((s = in.readLine()) != null) {
+					sb.append(s + "\n");
+				}
 			}
-			in.close();
 		}
 		return sb.toString();
 	}
@@ -511,9 +505,9 @@ public class FileUtil implements DessertCompBase {
 		if (!f.exists()) {
 			f.createNewFile();
 		}
-		Writer out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(filePath), encoding));
-		out.write(data);
-		out.close();
+		try (Writer out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(filePath), encoding))) {
+			out.write(data);
+		}
 	}
 
 	/**
@@ -534,8 +528,6 @@ public class FileUtil implements DessertCompBase {
 				os.write(buffer, 0, len);
 			}
 			os.flush();
-		} catch (Exception e) {
-			e.printStackTrace();
 		} finally {
 			try {
 				os.close();
@@ -581,7 +573,7 @@ public class FileUtil implements DessertCompBase {
 	public String getWebRoot() throws IllegalAccessException {
 		String path = getWebClassesPath();
 		if (path.indexOf("WEB-INF") > 0) {
-			path = path.substring(0, path.indexOf("WEB-INF/classes"));
+			path = path.substring(0, path.indexOf("WEB-INF"));
 		} else {
 			throw new IllegalAccessException("路径获取错误");
 		}

@@ -353,7 +353,7 @@ public class StringUtil implements DessertCompBase {
 			joinString = ONESPACE;
 		}
 		
-		if(strings != null) {
+		if((strings != null) && (strings.length > 0)) {
 			StringBuffer sb = new StringBuffer();
 			
 			for(String s : strings) {

@@ -46,34 +46,36 @@ public class ZipUtil implements DessertCompBase {
 	 * @param zipDirectory 要压缩的目录
 	 * @param outputDirectory zip文件的输出目录
 	 */
-	public static void doZip(String zipDirectory, String outputDirectory) {
+	public static void doZip(String zipDirectory, String outputDirectory) throws IOException {
 		ZipOutputStream zipOut;
 		File zipDir = new File(zipDirectory);
 		String zipFileName = zipDir.getName() + ".zip";
 
+		zipOut = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(outputDirectory + FILESEPARATOR + zipFileName)));
 		try {
-			zipOut = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(outputDirectory + FILESEPARATOR + zipFileName)));
-			handleDir(zipDir, zipOut);
+			handleDir(zipDir, zipDir.getName() + "/", zipOut);
+		} finally {
 			zipOut.close();
-		} catch (IOException ioe) {
-			ioe.printStackTrace();
 		}
 		
 		return;
 	}
 
 	/**
-	 * 递归地把目录内容写入压缩流，空目录写成目录条目
+	 * 递归地把目录内容写入压缩流，条目名以被压缩目录名开头，空目录写成目录条目
 	 */
-	private static void handleDir(File dir, ZipOutputStream zipOut) throws IOException {
+	private static void handleDir(File dir, String entryPath, ZipOutputStream zipOut) throws IOException {
 		File fileName;
 		FileInputStream fileIn;
 		ZipEntry zipEntry;
 		byte[] buf = new byte[1024];
 		int readedBytes;
 		File[] files = dir.listFiles();
+		if (files == null) {
+			throw new IOException("无效的源目录路径或者指定的源路径不是合法的目录.");
+		}
 		if (files.length == 0) {
-			zipEntry = new ZipEntry(dir.toString() + "/");
+			zipEntry = new ZipEntry(entryPath);
 			zipOut.putNextEntry(zipEntry);
 			zipOut.closeEntry();
 		} else {
@@ -81,29 +83,32 @@ public class ZipUtil implements DessertCompBase {
 				fileName = file;
 				if (!fileName.isDirectory()) {
 					fileIn = new FileInputStream(fileName);
-					zipEntry = new ZipEntry(fileName.toString());
-					zipOut.putNextEntry(zipEntry);
+					try {
+						zipEntry = new ZipEntry(entryPath + fileName.getName());
+						zipOut.putNextEntry(zipEntry);
 
-					while ((readedBytes = fileIn.read(buf)) > 0) {
-						zipOut.write(buf, 0, readedBytes);
+						while ((readedBytes = fileIn.read(buf)) > 0) {
+							zipOut.write(buf, 0, readedBytes);
+						}
+					} finally {
+						fileIn.close();
 					}
-
-					fileIn.close();
 					zipOut.closeEntry();
 				} else {
-					handleDir(fileName, zipOut);
+					handleDir(fileName, entryPath + fileName.getName() + "/", zipOut);
 				}
 			}
 		}
 	}
 
 	/**
-	 * 解压文件
+	 * 解压文件到当前工作目录，条目路径不得越出该目录
 	 * @param unZipfileName
 	 */
-	public void unZip(String unZipfileName) {
+	public void unZip(String unZipfileName) throws IOException {
+		zipFile = new ZipFile(unZipfileName);
 		try {
-			zipFile = new ZipFile(unZipfileName);
+			String unZipDir = new File("").getCanonicalPath() + File.separator;
 			ZipEntry zipEntry;
 			File file;
 			Enumeration entries = zipFile.getEntries();
@@ -113,6 +118,9 @@ public class ZipUtil implements DessertCompBase {
 			while (entries.hasMoreElements()) {
 				zipEntry = (ZipEntry) entries.nextElement();
 				file = new File(zipEntry.getName());
+				if (!file.getCanonicalPath().startsWith(unZipDir)) {
+					throw new IOException("压缩条目路径越出解压目录: " + zipEntry.getName());
+				}
 				if (zipEntry.isDirectory()) {
 					file.mkdirs();
 				} else {
@@ -124,18 +132,18 @@ public class ZipUtil implements DessertCompBase {
 					inputStream = zipFile.getInputStream(zipEntry);
 
 					fileOut = new FileOutputStream(file);
-					while ((readedBytes = inputStream.read(buf)) > 0) {
-						fileOut.write(buf, 0, readedBytes);
+					try {
+						while ((readedBytes = inputStream.read(buf)) > 0) {
+							fileOut.write(buf, 0, readedBytes);
+						}
+					} finally {
+						fileOut.close();
+						inputStream.close();
 					}
-
-					fileOut.close();
-					inputStream.close();
 				}
 			}
-
+		} finally {
 			zipFile.close();
-		} catch (IOException ioe) {
-			ioe.printStackTrace();
 		}
 	}
 

@@ -10,5 +10,6 @@ public class ExcelUtilTest {
 	public void columnNameToIndexAndLength() {
 		assertArrayEquals(new int[]{27, 2}, ExcelUtil.ToIndex("AA99"));
 		assertArrayEquals(new int[]{3, 1}, ExcelUtil.ToIndex("c3"));
+		assertArrayEquals(new int[]{27, 2}, ExcelUtil.ToIndex("AA"));
 	}
 }

@@ -99,6 +99,7 @@ public class FileUtilTest {
 		assertArrayEquals(data, Files.readAllBytes(new File(root, "big2.bin").toPath()));
 		FileUtil.copyLargeFileToDir(big.getPath(), src.getPath());
 		assertArrayEquals(data, Files.readAllBytes(new File(src, "big.bin").toPath()));
+		assertThrows(FileNotFoundException.class, () -> FileUtil.copyLargeFile(root + "/none.bin", root + "/big3.bin"));
 	}
 
 	@Test
@@ -148,14 +149,21 @@ public class FileUtilTest {
 		assertEquals("中文\n第二行\n", FileUtil.readTextFile(path, "UTF-8"));
 		File f = FileUtil.writeFile(root + "/in.txt", new ByteArrayInputStream("流".getBytes(StandardCharsets.UTF_8)));
 		assertEquals("流", read(f));
+		assertThrows(FileNotFoundException.class, () -> FileUtil.writeFile(root + "/none/in.txt", new ByteArrayInputStream(new byte[1])));
 		assertThrows(FileNotFoundException.class, () -> FileUtil.readTextFile(root + "/none.txt", "UTF-8"));
 	}
 
 	@Test
-	public void webPathsNeedWebInf() {
+	public void webPathsNeedWebInf() throws Exception {
 		FileUtil fileUtil = new FileUtil();
 		assertFalse(fileUtil.getWebClassesPath().contains("WEB-INF"));
 		assertThrows(IllegalAccessException.class, fileUtil::getWebInfPath);
 		assertThrows(IllegalAccessException.class, fileUtil::getWebRoot);
+		FileUtil inJar = new FileUtil() {
+			public String getWebClassesPath() {
+				return "/app/WEB-INF/lib/foundation.jar";
+			}
+		};
+		assertEquals("/app/", inJar.getWebRoot());
 	}
 }

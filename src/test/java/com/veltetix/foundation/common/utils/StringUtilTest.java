@@ -60,6 +60,7 @@ public class StringUtilTest {
 		assertEquals("a b", StringUtil.collectionToString(c, null));
 		assertEquals("", StringUtil.collectionToString(new ArrayList<Object>(), ","));
 		assertEquals("a-b-c", StringUtil.concat("-", "a", "b", "c"));
+		assertEquals("", StringUtil.concat("-"));
 	}
 
 	@Test
