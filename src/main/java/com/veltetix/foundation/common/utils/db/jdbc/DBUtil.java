@@ -401,7 +401,8 @@ public class DBUtil implements DessertCompBase{
 			m = (Map<String,String>)rs.get(0);
 			it = m.values().iterator();
 			if(it.hasNext()){
-				return new Long(it.next().toString());
+				Object v = it.next();
+				return v == null ? 0 : new Long(v.toString());
 			}
 		}
 		return 0;
@@ -544,7 +545,7 @@ public class DBUtil implements DessertCompBase{
 
 	}
 	/**
-	 * @function 根据JavaBean 的注释标注插入记录,返回主键值
+	 * @function 根据JavaBean 的注释标注插入记录,返回主键值(无主键或主键非数字时返回0)
 	 * @see DatabaseTable
 	 */
 	public <T> long insert(T t) throws Exception {
@@ -554,7 +555,7 @@ public class DBUtil implements DessertCompBase{
 		}
 		_log.info(sql[0]);
 		execUpdate(sql[0]);
-		return new Long(sql[1]);
+		return sql[1] != null && sql[1].matches("-?\\d+") ? new Long(sql[1]) : 0;
 	}
 	public <T> int update(T t) throws Exception {
 		String sql = buildUpdateSQL(t);
@@ -600,10 +601,14 @@ public class DBUtil implements DessertCompBase{
 						values_sql.append(seq + ",");
 						_log.info("seqSql=" + seqSql + "|=" + seq);
 						returnSql[1] = String.valueOf(seq);
+					} else if(DatabaseFieldType.STRING.equals(type)){
+						//转义单引号
+						String vv = v.toString().replace("'", "''");
+						values_sql.append("'").append(vv).append("',");
+						returnSql[1] = v.toString();
 					} else {
-						Integer i = (Integer) v;
-						values_sql.append(i.toString()).append(",");
-						returnSql[1] = i.toString();
+						values_sql.append(v.toString()).append(",");
+						returnSql[1] = v.toString();
 					}
 				} else {
 					if(v==null){
@@ -663,13 +668,16 @@ public class DBUtil implements DessertCompBase{
 				boolean primaryKey = df.primaryKey();
 				Object v = m.invoke(t, null);
 				if (primaryKey) {
+					if(whereSql.length() > 0)
+						whereSql.append(" AND ");
 					whereSql.append(df.name()).append("=");
 					if(DatabaseFieldType.INTEGER.equals(type)){
 						Integer i = (Integer) v;
 						whereSql.append(i.intValue());
 					}else if(DatabaseFieldType.STRING.equals(type)){
-						String vv = v.toString();
-						whereSql.append(vv);
+						//转义单引号
+						String vv = v.toString().replace("'", "''");
+						whereSql.append("'").append(vv).append("'");
 					}
 				}
 				else{
@@ -725,6 +733,9 @@ public class DBUtil implements DessertCompBase{
 					}else if(p instanceof Date){
 						java.sql.Date sd = DateUtil.parseSQLDate(DateUtil.format((Date)p, "yyyy-MM-dd"));
 						proc.setDate(index,sd);
+						index++;
+					}else{
+						proc.setObject(index, p);
 						index++;
 					}
 				}

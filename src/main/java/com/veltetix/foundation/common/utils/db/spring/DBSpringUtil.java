@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -340,6 +342,13 @@ public abstract class DBSpringUtil  implements DessertCompBase{
 	 * <br>
 	 */
 	public int[] execBatchUpdate(String sql, final List<Map<String, String>> values) {
+		//SQL中写成?类型:键名?时按其先后绑定参数,否则按Map的键顺序
+		final List<String> keys = new ArrayList<String>();
+		Matcher matcher = Pattern.compile("\\?(\\w+:\\w+)\\?").matcher(sql);
+		while (matcher.find()) {
+			keys.add(matcher.group(1));
+		}
+		sql = matcher.replaceAll("?");
 		BatchPreparedStatementSetter setter = null;
 		setter = new BatchPreparedStatementSetter() {
 			public int getBatchSize() {
@@ -349,27 +358,27 @@ public abstract class DBSpringUtil  implements DessertCompBase{
 			public void setValues(PreparedStatement ps, int index)
 					throws SQLException {
 				Map<String, String> value = values.get(index);
-				Iterator it = value.keySet().iterator();
+				Iterator it = keys.isEmpty() ? value.keySet().iterator() : keys.iterator();
 				int parameterIndex = 1;
 				while(it.hasNext()) {
 					String type = (String) it.next().toString();
 					String v = value.get(type);
-					if(type.indexOf("Integer") != -1) {
+					if(type.startsWith("Integer")) {
 						ps.setInt(parameterIndex, new Integer(v));
 					}
-					if(type.indexOf("String") != -1) {
+					if(type.startsWith("String")) {
 						ps.setString(parameterIndex, v);
 					}
-					if(type.indexOf("Float") != -1) {
+					if(type.startsWith("Float")) {
 						ps.setFloat(parameterIndex, new BigDecimal(v).floatValue());
 					}
-					if(type.indexOf("Double") != -1) {
+					if(type.startsWith("Double")) {
 						ps.setDouble(parameterIndex, new BigDecimal(v).doubleValue());
 					}
-					if(type.indexOf("Timestamp") != -1) {
+					if(type.startsWith("Timestamp")) {
 						ps.setTimestamp(parameterIndex, DateUtil.formatTimestamp(v));
 					}
-					if(type.indexOf("Date") != -1) {
+					if(type.startsWith("Date")) {
 						ps.setDate(parameterIndex, DateUtil.parseSQLDate(v));
 					}
 					parameterIndex++;

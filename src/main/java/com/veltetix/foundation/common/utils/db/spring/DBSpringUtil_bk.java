@@ -20,6 +20,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.faces.model.SelectItem;
 
@@ -377,6 +379,13 @@ public class DBSpringUtil_bk implements DessertCompBase {
 	 * @param values
 	 */
 	public int[] execBatchUpdate(String sql, final List<Map<String, String>> values) {	
+		//SQL中写成?类型:键名?时按其先后绑定参数,否则按Map的键顺序
+		final List<String> keys = new ArrayList<String>();
+		Matcher matcher = Pattern.compile("\\?(\\w+:\\w+)\\?").matcher(sql);
+		while (matcher.find()) {
+			keys.add(matcher.group(1));
+		}
+		sql = matcher.replaceAll("?");
 		BatchPreparedStatementSetter setter = null;
 		setter = new BatchPreparedStatementSetter() {
 			public int getBatchSize() {
@@ -384,29 +393,29 @@ public class DBSpringUtil_bk implements DessertCompBase {
 			}
 			public void setValues(PreparedStatement ps, int index) throws SQLException {
 				Map<String, String> value = values.get(index);
-				Iterator it = value.keySet().iterator();
+				Iterator it = keys.isEmpty() ? value.keySet().iterator() : keys.iterator();
 				String type, v;
 				int parameterIndex = 1;
 				while(it.hasNext()){
 					type = it.next().toString();
 					v = value.get(type);
 					//type, "Integer, String, Float, Double, Timestamp, Date"
-					if(type.indexOf("Integer") != -1){
+					if(type.startsWith("Integer")){
 						ps.setInt(parameterIndex, new Integer(v));
 					}
-					if(type.indexOf("String") != -1){
+					if(type.startsWith("String")){
 						ps.setString(parameterIndex, v);
 					}
-					if(type.indexOf("Float") != -1){
+					if(type.startsWith("Float")){
 						ps.setFloat(parameterIndex, new BigDecimal(v).floatValue());
 					}
-					if(type.indexOf("Double") != -1){
+					if(type.startsWith("Double")){
 						ps.setDouble(parameterIndex, new BigDecimal(v).doubleValue());
 					}
-					if(type.indexOf("Timestamp") != -1){
+					if(type.startsWith("Timestamp")){
 						ps.setTimestamp(parameterIndex, DateUtil.formatTimestamp(v));
 					}
-					if(type.indexOf("Date") != -1){
+					if(type.startsWith("Date")){
 						ps.setDate(parameterIndex, DateUtil.parseSQLDate(v));
 					}
 					parameterIndex++;
@@ -437,7 +446,7 @@ public class DBSpringUtil_bk implements DessertCompBase {
 					obj = paras.get(type);
 					
 					if (type.indexOf("Integer") != -1) {
-						cs.setInt(seq, ((Integer) obj).intValue());
+						cs.setObject(seq, obj, java.sql.Types.INTEGER);
 					}
 					if (type.indexOf("String") != -1) {
 						cs.setString(seq, (String) obj);
@@ -446,7 +455,7 @@ public class DBSpringUtil_bk implements DessertCompBase {
 						cs.setDate(seq, obj == null ? null : new java.sql.Date(((java.util.Date) obj).getTime()));
 					}
 					if (type.indexOf("Float") != -1) {
-						cs.setFloat(seq, ((Float) obj).floatValue());
+						cs.setObject(seq, obj, java.sql.Types.FLOAT);
 					}
 					seq++;
 				}
@@ -607,6 +616,9 @@ public class DBSpringUtil_bk implements DessertCompBase {
 				
 				Object v = (Object) m.invoke(t, null);
 				if(primaryKey){
+					if(whereSql.length() > 0){
+						whereSql.append(" AND ");
+					}
 					whereSql.append(df.name()).append("=");
 					if("Integer".equals(type)){
 						Integer i = (Integer) v;

@@ -79,6 +79,7 @@ public class DataSourcePool {
 			conn = driverManagerDataSource.getConnection();
 		}catch(Exception e){
 			logger.error(e);
+			ProxoolFacade.removeConnectionPool(alias);
 			return;
 		}finally {
 			if(conn!=null){

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertThrows;
 
 import com.veltetix.foundation.common.utils.db.TestDb;
 import com.veltetix.foundation.common.utils.db.User;
+import com.veltetix.foundation.common.utils.db.annotation.DatabaseField;
+import com.veltetix.foundation.common.utils.db.annotation.DatabaseFieldType;
+import com.veltetix.foundation.common.utils.db.annotation.DatabaseTable;
 
 import java.sql.Connection;
 import java.sql.SQLException;
@@ -35,6 +38,7 @@ public class DBUtilTest {
 			assertEquals(1, db.execQuery("SELECT id FROM t_dbutil ORDER BY id", 1).size());
 			assertEquals(2, db.execQueryForInt("SELECT COUNT(*) FROM t_dbutil"));
 			assertEquals(0, db.execQueryForInt("SELECT id FROM t_dbutil WHERE id = 9"));
+			assertEquals(0, db.execQueryForInt("SELECT MAX(id) FROM t_dbutil WHERE id = 9"));
 
 			String url = "jdbc:mysql://127.0.0.1:3306/test";
 			db.transBegin();
@@ -90,6 +94,36 @@ public class DBUtilTest {
 		}
 	}
 
+	@DatabaseTable(name = "t_code", generator = "")
+	public static class Code {
+		private String code;
+		private String name;
+		@DatabaseField(name = "code", type = DatabaseFieldType.STRING, primaryKey = true)
+		public String getCode() { return code; }
+		public void setCode(String code) { this.code = code; }
+		@DatabaseField(name = "name", type = DatabaseFieldType.STRING)
+		public String getName() { return name; }
+		public void setName(String name) { this.name = name; }
+	}
+
+	@Test
+	public void insertsAndUpdatesBeanWithStringKey() throws Exception {
+		TestDb.h2();
+		DBUtil db = new DBUtil(TestDb.H2, DBUtil.POOL_PROXOOL);
+		db.execUpdate("CREATE TABLE t_code (code VARCHAR(10) PRIMARY KEY, name VARCHAR(20))");
+		try {
+			Code code = new Code();
+			code.setCode("K'1");
+			code.setName("a");
+			assertEquals(0, db.insert(code));
+			code.setName("b");
+			assertEquals(1, db.update(code));
+			assertEquals("[{CODE=K'1, NAME=b}]", db.execQuery("SELECT code, name FROM t_code").toString());
+		} finally {
+			db.execUpdate("DROP TABLE t_code");
+		}
+	}
+
 	@Test
 	public void pagesOnOracle() throws Exception {
 		TestDb.h2();
@@ -111,11 +145,11 @@ public class DBUtilTest {
 		TestDb.mysql();
 		DBUtil db = new DBUtil(TestDb.MYSQL, DBUtil.POOL_PROXOOL);
 		db.execUpdate("DROP PROCEDURE IF EXISTS p_dbutil");
-		db.execUpdate("CREATE PROCEDURE p_dbutil(IN a INT, IN s VARCHAR(10), OUT total INT, OUT txt VARCHAR(20))"
-				+ " BEGIN SET total = a * 2; SET txt = CONCAT(s, '!'); END");
+		db.execUpdate("CREATE PROCEDURE p_dbutil(IN a INT, IN d DOUBLE, IN s VARCHAR(10), OUT total INT, OUT txt VARCHAR(20))"
+				+ " BEGIN SET total = a * d; SET txt = CONCAT(s, '!'); END");
 		try {
-			Object[] out = db.execProcedure("{call p_dbutil(?, ?, ?, ?)}", Arrays.asList(Types.INTEGER, Types.VARCHAR),
-					Arrays.<Object>asList(21, "hi"));
+			Object[] out = db.execProcedure("{call p_dbutil(?, ?, ?, ?, ?)}", Arrays.asList(Types.INTEGER, Types.VARCHAR),
+					Arrays.<Object>asList(21, 2.0, "hi"));
 			assertArrayEquals(new Object[]{42, "hi!"}, out);
 		} finally {
 			db.execUpdate("DROP PROCEDURE p_dbutil");

@@ -11,7 +11,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.logicalcobwebs.proxool.ProxoolFacade;
 import org.springframework.context.support.StaticApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
 
@@ -37,12 +36,14 @@ public class DataSourcePoolTest {
 	public void wrongPasswordOrPortAddsNothing() throws Exception {
 		pool.addDataSource(TestDb.mysqlConfig("pool_bad", "wrong"));
 		assertFalse(pool.getDataSources().containsKey("pool_bad"));
-		ProxoolFacade.removeConnectionPool("pool_bad");
 		Map config = TestDb.mysqlConfig("pool_port", "");
 		config.put("PORT", "1");
 		pool.addDataSource(config);
 		assertFalse(pool.getDataSources().containsKey("pool_port"));
-		ProxoolFacade.removeConnectionPool("pool_port");
+		// 失败的别名不留连接池,可用正确配置再次添加
+		pool.addDataSource(TestDb.mysqlConfig("pool_bad", ""));
+		assertTrue(pool.getDataSources().containsKey("pool_bad"));
+		pool.removeDataSource("pool_bad");
 	}
 
 	@Test

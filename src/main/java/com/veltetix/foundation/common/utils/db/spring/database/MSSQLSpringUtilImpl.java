@@ -14,7 +14,7 @@ import org.springframework.jdbc.core.simple.ParameterizedRowMapper;
 public class MSSQLSpringUtilImpl extends DBSpringUtil {
 
 	public List<Map> execQueryForPage(String sql,int currentPage, int pageSize) {
-		int startRow =(currentPage-1)*pageSize+1;
+		int startRow =(currentPage-1)*pageSize;
 		return  execQueryForPageByStartRow(sql,startRow, pageSize);
 	}
 
@@ -23,10 +23,9 @@ public class MSSQLSpringUtilImpl extends DBSpringUtil {
 	 */
 	public List execQueryByMapperForPage(String sql, int currentPage, int pageSize, ParameterizedRowMapper rowMapper, Object... args){
 		int startRow =(currentPage-1)*pageSize;
-		int endRow = startRow+pageSize;
 
 		StringBuilder mysql = new StringBuilder();
-		mysql.append(sql).append(" limit ").append(startRow).append(",").append(endRow);
+		mysql.append(sql).append(" limit ").append(startRow).append(",").append(pageSize);
 
 		if (isPrintSQL()) {
 			_log.debug(mysql.toString());
@@ -36,9 +35,8 @@ public class MSSQLSpringUtilImpl extends DBSpringUtil {
 	}
 
 	public List<Map> execQueryForPageByStartRow(String sql,int startRow, int pageSize) {
-		int endRow = startRow + pageSize;
 		StringBuffer mysql = new StringBuffer(200);
-			mysql.append(sql).append(" limit ").append(startRow).append(",").append(endRow);
+			mysql.append(sql).append(" limit ").append(startRow).append(",").append(pageSize);
 
 			if(isPrintSQL())
 			_log.debug(mysql.toString());
@@ -50,10 +48,9 @@ public class MSSQLSpringUtilImpl extends DBSpringUtil {
 
 	public List<Map> execQueryForPage(String sql, int currentPage, int pageSize, Object... params) {
 		int startRow =(currentPage-1)*pageSize;
-		int endRow = startRow+pageSize;
 
 		StringBuilder mysql = new StringBuilder();
-		mysql.append(sql).append(" limit ").append(startRow).append(",").append(endRow);
+		mysql.append(sql).append(" limit ").append(startRow).append(",").append(pageSize);
 
 		if (isPrintSQL()) {
 			_log.debug(mysql.toString());

@@ -97,7 +97,7 @@ public class OracleBSpringUtilImpl extends DBSpringUtil {
 					type = it.next().toString();
 					obj = paras.get(type);
 					if (type.indexOf(DateType.INTEGER) != -1) {
-						cs.setInt(seq, (Integer) obj);
+						cs.setObject(seq, obj, Types.INTEGER);
 					}
 					if (type.indexOf(DateType.STRING) != -1) {
 						cs.setString(seq, (String) obj);
@@ -106,7 +106,7 @@ public class OracleBSpringUtilImpl extends DBSpringUtil {
 						cs.setDate(seq, obj == null ? null : new java.sql.Date(((java.util.Date) obj).getTime()));
 					}
 					if (type.indexOf(DateType.FLOAT) != -1) {
-						cs.setFloat(seq, (Float) obj);
+						cs.setObject(seq, obj, Types.FLOAT);
 					}
 					seq++;
 

@@ -16,6 +16,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -109,6 +110,13 @@ public class MySQLSpringUtilImplTest {
 			assertEquals(2, counts.length);
 			assertEquals(Arrays.asList("1|张三|9.5|2012-11-07 08:09:10|1990-01-02", "2|张三|9.5|2012-11-07 08:09:10|1990-01-02"),
 					db.execQueryForString("SELECT id, name, score, DATE_FORMAT(created, '%Y-%m-%d %H:%i:%s'), birth FROM t_batch ORDER BY id", "|"));
+
+			// SQL中的?类型:键名?决定绑定顺序,键名含Date的String仍按String绑定
+			Map<String, String> named = new HashMap<String, String>();
+			named.put("Integer:id", "1");
+			named.put("String:remarkDate", "下周");
+			db.execBatchUpdate("UPDATE t_batch SET name = ?String:remarkDate? WHERE id = ?Integer:id?", Arrays.asList(named));
+			assertEquals(Arrays.asList("下周", "张三"), db.execQueryForString("SELECT name FROM t_batch ORDER BY id", null));
 		} finally {
 			db.execUpdate("DROP TABLE t_batch");
 		}
@@ -119,5 +127,12 @@ public class MySQLSpringUtilImplTest {
 		assertEquals("[{id=3, name=c}, {id=4, name=null}]", db.execQueryForPage(ALL, 2, 2).toString());
 		assertEquals("[{id=4}]", db.execQueryForPage("SELECT id FROM t_user WHERE id > ? ORDER BY id", 2, 1, 2).toString());
 		assertEquals(Arrays.asList("c", null), db.execQueryByMapperForPage(ALL, 2, 2, nameMapper));
+
+		// SQL Server实现同样写limit: 在MariaDB上核对起始行与页大小
+		MSSQLSpringUtilImpl mssql = new MSSQLSpringUtilImpl();
+		mssql.setJdbcTemplate(db.getJdbcTemplate());
+		assertEquals("[{id=3, name=c}, {id=4, name=null}]", mssql.execQueryForPage(ALL, 2, 2).toString());
+		assertEquals("[{id=4}]", mssql.execQueryForPage("SELECT id FROM t_user WHERE id > ? ORDER BY id", 2, 1, 2).toString());
+		assertEquals(Arrays.asList("c", null), mssql.execQueryByMapperForPage(ALL, 2, 2, nameMapper));
 	}
 }
