@@ -8,6 +8,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Path;
 import java.util.Enumeration;
 
 import org.apache.tools.zip.ZipEntry;
@@ -108,7 +109,7 @@ public class ZipUtil implements DessertCompBase {
 	public void unZip(String unZipfileName) throws IOException {
 		zipFile = new ZipFile(unZipfileName);
 		try {
-			String unZipDir = new File("").getCanonicalPath() + File.separator;
+			Path unZipDir = new File("").getCanonicalFile().toPath();
 			ZipEntry zipEntry;
 			File file;
 			Enumeration entries = zipFile.getEntries();
@@ -118,7 +119,7 @@ public class ZipUtil implements DessertCompBase {
 			while (entries.hasMoreElements()) {
 				zipEntry = (ZipEntry) entries.nextElement();
 				file = new File(zipEntry.getName());
-				if (!file.getCanonicalPath().startsWith(unZipDir)) {
+				if (!file.getCanonicalFile().toPath().startsWith(unZipDir)) {
 					throw new IOException("压缩条目路径越出解压目录: " + zipEntry.getName());
 				}
 				if (zipEntry.isDirectory()) {
