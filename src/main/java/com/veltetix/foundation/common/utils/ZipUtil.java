@@ -66,7 +66,6 @@ public class ZipUtil implements DessertCompBase {
 	 * 递归地把目录内容写入压缩流，条目名以被压缩目录名开头，空目录写成目录条目
 	 */
 	private static void handleDir(File dir, String entryPath, ZipOutputStream zipOut) throws IOException {
-		File fileName;
 		FileInputStream fileIn;
 		ZipEntry zipEntry;
 		byte[] buf = new byte[1024];
@@ -81,11 +80,10 @@ public class ZipUtil implements DessertCompBase {
 			zipOut.closeEntry();
 		} else {
 			for (File file : files) {
-				fileName = file;
-				if (!fileName.isDirectory()) {
-					fileIn = new FileInputStream(fileName);
+				if (!file.isDirectory()) {
+					fileIn = new FileInputStream(file);
 					try {
-						zipEntry = new ZipEntry(entryPath + fileName.getName());
+						zipEntry = new ZipEntry(entryPath + file.getName());
 						zipOut.putNextEntry(zipEntry);
 
 						while ((readedBytes = fileIn.read(buf)) > 0) {
@@ -96,7 +94,7 @@ public class ZipUtil implements DessertCompBase {
 					}
 					zipOut.closeEntry();
 				} else {
-					handleDir(fileName, entryPath + fileName.getName() + "/", zipOut);
+					handleDir(file, entryPath + file.getName() + "/", zipOut);
 				}
 			}
 		}
