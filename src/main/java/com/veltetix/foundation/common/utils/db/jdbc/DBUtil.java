@@ -398,7 +398,7 @@ public class DBUtil implements DessertCompBase{
 		Map<String,String> m = null;
 		Iterator it = null;
 		if(rs.size()>0){
-			m = (Map<String,String>)rs.get(0);
+			m = rs.get(0);
 			it = m.values().iterator();
 			if(it.hasNext()){
 				Object v = it.next();
@@ -589,7 +589,7 @@ public class DBUtil implements DessertCompBase{
 					set.add(method[i]);
 			}
 			for(Method m :set){
-				DatabaseField df = (DatabaseField)m.getAnnotation(DatabaseField.class);
+				DatabaseField df = m.getAnnotation(DatabaseField.class);
 				field_sql.append(df.name()).append(",");
 				String type = df.type();
 				Object v = m.invoke(t, null);
@@ -663,7 +663,7 @@ public class DBUtil implements DessertCompBase{
 					set.add(method[i]);
 			}
 			for(Method m :set){
-				DatabaseField df = (DatabaseField)m.getAnnotation(DatabaseField.class);
+				DatabaseField df = m.getAnnotation(DatabaseField.class);
 				String type = df.type();
 				boolean primaryKey = df.primaryKey();
 				Object v = m.invoke(t, null);
@@ -743,7 +743,7 @@ public class DBUtil implements DessertCompBase{
 			int out_index = index;
 			if(outPara !=null && outPara.size()>0){
 				for(int i=0;i<outPara.size();i++){
-					Integer type = (Integer)outPara.get(i);
+					Integer type = outPara.get(i);
 					if(type.intValue() == Types.VARCHAR){
 						proc.registerOutParameter(index, Types.VARCHAR);
 						index++;
@@ -764,7 +764,7 @@ public class DBUtil implements DessertCompBase{
 			if(outPara !=null && outPara.size()>0){
 				Object[] out = new Object[outPara.size()];
 				for(int i=0;i<outPara.size();i++){
-					Integer type = (Integer)outPara.get(i);
+					Integer type = outPara.get(i);
 					if(type.intValue() == Types.VARCHAR){
 						String v = proc.getString(out_index);
 						out[i] = v;

@@ -75,7 +75,7 @@ public class BeanProcessor {
     		}
 
     		for (Method m :set){
-    			DatabaseField df = (DatabaseField)m.getAnnotation(DatabaseField.class);
+    			DatabaseField df = m.getAnnotation(DatabaseField.class);
     			String name = df.name();
     			if (!entity.containsKey(name)){
     				continue;
@@ -93,7 +93,7 @@ public class BeanProcessor {
     			}
     			else if("String".equals(type)){
     				cargs[0] = String.class;
-    				para[0] = (String) v.toString();
+    				para[0] = v.toString();
     			}
     			else if("Date".equals(type)){
     				cargs[0] = java.util.Date.class;

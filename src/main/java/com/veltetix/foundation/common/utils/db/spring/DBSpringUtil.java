@@ -361,7 +361,7 @@ public abstract class DBSpringUtil  implements DessertCompBase{
 				Iterator it = keys.isEmpty() ? value.keySet().iterator() : keys.iterator();
 				int parameterIndex = 1;
 				while(it.hasNext()) {
-					String type = (String) it.next().toString();
+					String type = it.next().toString();
 					String v = value.get(type);
 					if(type.startsWith("Integer")) {
 						ps.setInt(parameterIndex, new Integer(v));

@@ -529,7 +529,7 @@ public class DBSpringUtil_bk implements DessertCompBase {
 				String type = df.type(); 
 				
 
-				Object v = (Object) m.invoke(t, null);
+				Object v = m.invoke(t, null);
 				boolean primaryKey = df.primaryKey();
 				if (primaryKey) {
 					if (v == null) {
@@ -614,7 +614,7 @@ public class DBSpringUtil_bk implements DessertCompBase {
 				String type = df.type(); 
 				primaryKey = df.primaryKey();
 				
-				Object v = (Object) m.invoke(t, null);
+				Object v = m.invoke(t, null);
 				if(primaryKey){
 					if(whereSql.length() > 0){
 						whereSql.append(" AND ");

@@ -35,7 +35,7 @@ public class DataSourcePool {
 	 *2.逐个加载数据源
 	 */
 	public void initDataSources(String serviceName, Object... args) throws Exception {
-		DBRunObject rd = (DBRunObject) DBRunObject.getRunDataInfo();
+		DBRunObject rd = DBRunObject.getRunDataInfo();
 		DBConfigService dbConfigService = (DBConfigService) rd.getApplicationContext().getBean(serviceName);
 		List<Map> configs = dbConfigService.findDBConfig(args);
 		//根据配置填加新的数据源

@@ -37,7 +37,7 @@ public class OracleBSpringUtilImpl extends DBSpringUtil {
 			_log.debug(mysql);
 		}
 
-		return this.getJdbcTemplate().query(mysql.toString(),args,rowMapper);
+		return this.getJdbcTemplate().query(mysql,args,rowMapper);
 
 	}
 
