@@ -268,14 +268,14 @@ public class DBSpringUtil_bk implements DessertCompBase {
 	}
 
 	public List<Map> execQueryForPage(String sql, int currentPage, int pageSize) {
-		int startRow = ((currentPage - 1) * pageSize) + pageSize - pageSize + 1;
+		int startRow = (currentPage - 1) * pageSize + 1;
 		return execQueryForPageByStartRow(sql, startRow, pageSize);
 	}
 
 	public List execQueryByMapperForPage(String sql, int currentPage, int pageSize, ParameterizedRowMapper rowMapper,
 			Object... args) {
 
-		int startRow = ((currentPage - 1) * pageSize) + pageSize - pageSize + 1;
+		int startRow = (currentPage - 1) * pageSize + 1;
 		int endRow = startRow + pageSize;
 
 		StringBuffer mysql = new StringBuffer(200);
@@ -357,7 +357,7 @@ public class DBSpringUtil_bk implements DessertCompBase {
 	}
 	
 	public List<Map> execQueryForPage(String sql, int currentPage, int pageSize, Object... params) {
-		int startRow = ((currentPage - 1) * pageSize) + pageSize - pageSize + 1;
+		int startRow = (currentPage - 1) * pageSize + 1;
 		int endRow = currentPage * pageSize;
 		
 		StringBuffer mysql = new StringBuffer(200);
