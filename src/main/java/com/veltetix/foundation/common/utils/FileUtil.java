@@ -544,8 +544,7 @@ public class FileUtil implements DessertCompBase {
 	 * @return String
 	 */
 	public String getWebClassesPath() {
-		String path = this.getClass().getProtectionDomain().getCodeSource().getLocation().getPath();
-		return path;
+		return this.getClass().getProtectionDomain().getCodeSource().getLocation().getPath();
 	}
 
 	/**

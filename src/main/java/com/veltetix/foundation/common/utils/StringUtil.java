@@ -238,8 +238,7 @@ public class StringUtil implements DessertCompBase {
 	public static String toPercentValue(double f) {
 		DecimalFormat form = (DecimalFormat) NumberFormat.getPercentInstance();
 		form.applyPattern("#####0.0#%");
-		String temp = form.format(f);
-		return temp;
+		return form.format(f);
 	}
 	
 	/**
@@ -404,8 +403,7 @@ public class StringUtil implements DessertCompBase {
 	 * 取大写16进制字符对应的数值
 	 */
 	private static byte toByte(char c) {
-		byte b = (byte) "0123456789ABCDEF".indexOf(c);
-		return b;
+		return (byte) "0123456789ABCDEF".indexOf(c);
 	}
 	
 	/**
@@ -430,8 +428,7 @@ public class StringUtil implements DessertCompBase {
 	 */
 	public static String decode(String str, String chartSet) {
 		try {
-			String _str = URLDecoder.decode(str, chartSet);
-			return _str;
+			return URLDecoder.decode(str, chartSet);
 		}
 		catch (Exception e) {
 		}

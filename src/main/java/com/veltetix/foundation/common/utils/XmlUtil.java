@@ -27,7 +27,6 @@ public class XmlUtil {
             saxReader.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
             document = saxReader.read(new StringReader(infoXML));
             Element root = document.getRootElement();
-            int elemCount = root.elements().size();
             for (Iterator it = root.elements().iterator(); it.hasNext();) {
                 Element info = (Element) it.next();
                 System.out.println(info.attributeCount());

@@ -122,8 +122,7 @@ public class DBUtil implements DessertCompBase{
 	private Connection getProxoolCon() throws SQLException{
 		try {
 			Class.forName("org.logicalcobwebs.proxool.ProxoolDriver");
-			Connection conn = DriverManager.getConnection("proxool."+connCode);
-			return conn;
+			return DriverManager.getConnection("proxool."+connCode);
 		}
 		catch (Exception e) {
 			throw new SQLException("获取数据库连接发生异常!");
@@ -198,8 +197,7 @@ public class DBUtil implements DessertCompBase{
 	}
 
 	private Connection getConnectionByTran() {
-		Connection conn = tranConn.get();
-		return conn;
+		return tranConn.get();
 	}
 
 	private Connection createConnectionByTran() throws SQLException {

@@ -203,8 +203,7 @@ public abstract class DBSpringUtil  implements DessertCompBase{
 			_log.debug(sql);
 		}
 
-		Object obj = rsh.handle(jdbcTemplate.queryForList(sql, params));
-		return obj;
+		return rsh.handle(jdbcTemplate.queryForList(sql, params));
 	}
 
 	/**
@@ -222,8 +221,7 @@ public abstract class DBSpringUtil  implements DessertCompBase{
 		if (printSQL) {
 			_log.debug(sql);
 		}
-		Object obj = rsh.handle(jdbcTemplate.queryForList(sql));
-		return obj;
+		return rsh.handle(jdbcTemplate.queryForList(sql));
 	}
 
 
@@ -349,8 +347,7 @@ public abstract class DBSpringUtil  implements DessertCompBase{
 			keys.add(matcher.group(1));
 		}
 		sql = matcher.replaceAll("?");
-		BatchPreparedStatementSetter setter = null;
-		setter = new BatchPreparedStatementSetter() {
+		BatchPreparedStatementSetter setter = new BatchPreparedStatementSetter() {
 			public int getBatchSize() {
 				return values.size();
 			}

@@ -153,8 +153,7 @@ public class DBSpringUtil_bk implements DessertCompBase {
 		if (printSQL) {
 			_log.debug(sql);
 		}
-		Object obj = rsh.handle(jdbcTemplate.queryForList(sql,params));
-        return obj;
+		return rsh.handle(jdbcTemplate.queryForList(sql,params));
     }
 
 	public List<String> execQueryForString(String sql, String joinString) {
@@ -302,8 +301,7 @@ public class DBSpringUtil_bk implements DessertCompBase {
 		if (printSQL) {
 			_log.debug(mysql.toString());
 		}
-		List<Map> rs = jdbcTemplate.queryForList(mysql.toString());
-		return rs;
+		return jdbcTemplate.queryForList(mysql.toString());
 	}
 
 	public List<Map> mysqlExecQueryForPage(String sql, int currentPage, int pageSize) {
@@ -352,8 +350,7 @@ public class DBSpringUtil_bk implements DessertCompBase {
 		if (printSQL) {
 			_log.debug(mysql.toString());
 		}
-		List<Map> rs = jdbcTemplate.queryForList(mysql.toString());
-		return rs;
+		return jdbcTemplate.queryForList(mysql.toString());
 	}
 	
 	public List<Map> execQueryForPage(String sql, int currentPage, int pageSize, Object... params) {
@@ -369,8 +366,7 @@ public class DBSpringUtil_bk implements DessertCompBase {
 			_log.debug(mysql.toString());
 		}
 
-		List<Map> rs = jdbcTemplate.queryForList(mysql.toString(), params);
-		return rs;
+		return jdbcTemplate.queryForList(mysql.toString(), params);
 	}
 
 	/**
@@ -386,8 +382,7 @@ public class DBSpringUtil_bk implements DessertCompBase {
 			keys.add(matcher.group(1));
 		}
 		sql = matcher.replaceAll("?");
-		BatchPreparedStatementSetter setter = null;
-		setter = new BatchPreparedStatementSetter() {
+		BatchPreparedStatementSetter setter = new BatchPreparedStatementSetter() {
 			public int getBatchSize() {
 				return values.size();
 			}

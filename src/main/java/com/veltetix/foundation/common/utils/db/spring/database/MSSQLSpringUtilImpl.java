@@ -42,8 +42,7 @@ public class MSSQLSpringUtilImpl extends DBSpringUtil {
 			_log.debug(mysql.toString());
 
 
-		List<Map> rs = this.getJdbcTemplate().queryForList(mysql.toString());
-		return rs;
+		return this.getJdbcTemplate().queryForList(mysql.toString());
 	}
 
 	public List<Map> execQueryForPage(String sql, int currentPage, int pageSize, Object... params) {

@@ -37,8 +37,7 @@ public class MySQLSpringUtilImpl extends DBSpringUtil{
 			_log.debug(mysql.toString());
 
 
-		List<Map> rs = this.getJdbcTemplate().queryForList(mysql.toString());
-		return rs;
+		return this.getJdbcTemplate().queryForList(mysql.toString());
 	}
 
 	public List<Map> execQueryForPage(String sql, int currentPage, int pageSize, Object... params) {

@@ -64,8 +64,7 @@ public class OracleBSpringUtilImpl extends DBSpringUtil {
 				_log.debug(mysql);
 			}
 
-		List<Map> rs = this.getJdbcTemplate().queryForList(mysql);
-		return rs;
+		return this.getJdbcTemplate().queryForList(mysql);
 	}
 
 	public List<Map> execQueryForPage(String sql, int currentPage, int pageSize, Object... params) {
@@ -78,8 +77,7 @@ public class OracleBSpringUtilImpl extends DBSpringUtil {
 			_log.debug(mysql);
 		}
 
-		List<Map> rs = this.getJdbcTemplate().queryForList(mysql,params);
-		return rs;
+		return this.getJdbcTemplate().queryForList(mysql,params);
 	}
 
 	public List<Object> execProcedure(String sql, final StoreProcedurePara storeProcedurePara, final String[] returnType) {
