@@ -87,7 +87,7 @@ public class FileUtil implements DessertCompBase {
 				} else if (f.isDirectory()) {
 					copyDir(srcDirPath + FILESEPARATOR + f.getName(), destDirPath + FILESEPARATOR + f.getName());
 				}
-			};
+			}
 		} else {
 			throw new DessertException("无效的源目录路径或者指定的源路径不是合法的目录.");
 		}
@@ -117,7 +117,7 @@ public class FileUtil implements DessertCompBase {
 				} else if (f.isDirectory()) {
 					copyDir(srcDirPath + FILESEPARATOR + f.getName(), destDirPath + FILESEPARATOR + f.getName());
 				}
-			};
+			}
 		} else {
 			throw new DessertException("无效的源目录路径或者指定的源路径不是合法的目录.");
 		}

@@ -463,7 +463,7 @@ public class DBUtil implements DessertCompBase{
 			if (currentPage <= 0)
 				currentPage = 1;
 			if (pageSize <= 0)
-				return null; ;
+				return null;
 			int pageLowerBound = (currentPage - 1) * pageSize + 1;
 			int pageUpperBound = pageLowerBound + pageSize - 1;
 			return execQueryPageByBound(sql, pageLowerBound, pageUpperBound);
